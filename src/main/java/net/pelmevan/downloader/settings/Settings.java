@@ -35,7 +35,7 @@ import java.util.List;
 import net.pelmevan.downloader.R;
 import net.pelmevan.downloader.ui.MainActivity;
 
-public class Settings extends AppCompatActivity implements View.OnClickListener,CompoundButton.OnCheckedChangeListener, BootstrapDropDown.OnDropDownItemClickListener {
+public class Settings extends AppCompatActivity implements View.OnClickListener,CompoundButton.OnCheckedChangeListener {
 
     Toolbar toolbar;
     Context context;
@@ -131,7 +131,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
         t.add(getResources().getResourceEntryName(R.style.RedDark));
         t.add(getResources().getResourceEntryName(R.style.BlueLight));
         t.add(getResources().getResourceEntryName(R.style.BlueDark));
-        themes.setDropdownData(t);
+        themes.setDropdownData(t.toArray(new String[0]));
         // Disabled, so the BATTERY_LIMIT value is only displayed and its click branch cannot be
         // reached from the UI.
         minBattery.setEnabled(false);
@@ -175,10 +175,10 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
 
         ll_noti.setAlpha(notifications.isChecked()?1f:0.25f);
         ll_sound.setAlpha(!sound.isChecked()?0.25f:1f);
-        themes.setOnDropDownItemClickListener(this);
-        maxConns.setOnDropDownItemClickListener(this);
-        maxDowns.setOnDropDownItemClickListener(this);
-        minBattery.setOnDropDownItemClickListener(this);
+        themes.setOnDropDownItemClickListener((parent, v, id) -> onItemClick(themes, parent, v, id));
+        maxConns.setOnDropDownItemClickListener((parent, v, id) -> onItemClick(maxConns, parent, v, id));
+        maxDowns.setOnDropDownItemClickListener((parent, v, id) -> onItemClick(maxDowns, parent, v, id));
+        minBattery.setOnDropDownItemClickListener((parent, v, id) -> onItemClick(minBattery, parent, v, id));
 
 
         // With no stored theme, the label shows the GreenDark entry name.
@@ -331,7 +331,6 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
         }
     }
 
-    @Override
     public void onItemClick(BootstrapDropDown bdd, ViewGroup parent, View v, int id) {
 
         switch (bdd.getId())
@@ -366,14 +365,14 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
                     editor.commit();
                     // The new theme takes effect only on a fresh start, so the action offers a
                     // full process restart.
-                    Snackbar.make(getCurrentFocus(),((TextView)parent.getChildAt(id)).getText().toString()+" selected. Restart Required",Snackbar.LENGTH_LONG).setAction("Restart App", new View.OnClickListener() {
+                    Snackbar.make(bdd,((TextView)parent.getChildAt(id)).getText().toString()+" selected. Restart Required",Snackbar.LENGTH_LONG).setAction("Restart App", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent mStartActivity = new Intent(context, MainActivity.class);
                             int mPendingIntentId = 123456;
                             // FLAG_CANCEL_CURRENT replaces any earlier pending intent with the
                             // same request code, so repeated restarts schedule only one launch.
-                            PendingIntent mPendingIntent = PendingIntent.getActivity(context, mPendingIntentId,    mStartActivity,    PendingIntent.FLAG_CANCEL_CURRENT);
+                            PendingIntent mPendingIntent = PendingIntent.getActivity(context, mPendingIntentId,    mStartActivity,    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             AlarmManager mgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                             // MainActivity is scheduled 100 ms ahead, and then the process is
                             // killed. The alarm relaunches the app after exit.
