@@ -239,8 +239,9 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
                     ll_noti.setAlpha(0.25f);
                     ll_sound.setAlpha(1f);
                 }
-                noti_btn.setEnabled(value);
+                noti_btn.setEnabled(value&&sound.isChecked());
                 ll_noti.setEnabled(value);
+                ll_sound.setEnabled(value&&sound.isChecked());
                 vibrate.setEnabled(value);
                 editor.putBoolean("SHOW_NOTI",value);
                 break;
@@ -252,8 +253,8 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
                 else {
                     ll_sound.setAlpha(0.25f);
                 }
-                noti_btn.setEnabled(value);
-                ll_sound.setEnabled(value);
+                noti_btn.setEnabled(value&&notifications.isChecked());
+                ll_sound.setEnabled(value&&notifications.isChecked());
                 editor.putBoolean("NOTI_SOUND",value);
                 break;
             case R.id.switch_vibrate:
@@ -292,16 +293,18 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
             if (ringtone != null){
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
-                // Reads the file path column for the picked tone. If the cursor has no row, the
-                // path stays empty.
+                // Reads the file path column for the picked tone. If there is no cursor, no row or
+                // no such column, the path stays empty.
                 Cursor cursor = getContentResolver().query(ringtone, filePathColumn, null, null, null);
                 String picturePath = "";
-                if(cursor.moveToFirst()){
+                if(cursor != null && cursor.moveToFirst()){
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    picturePath = cursor.getString(columnIndex);
+                    if (columnIndex != -1)
+                        picturePath = cursor.getString(columnIndex);
 
                 }
-                cursor.close();
+                if (cursor != null)
+                    cursor.close();
                 if(picturePath==""){
                     picturePath ="";
                 }
@@ -310,7 +313,8 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
             }
             else
                 currentRingtone = "";
-
+            editor.putString("NOTI_TONE",currentRingtone);
+            editor.commit();
 
         }
 

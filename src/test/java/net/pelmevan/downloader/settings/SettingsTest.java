@@ -153,7 +153,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void toneButtonOpensPickerAndShowsPickedPath() {
+    public void toneButtonOpensPickerAndStoresPickedPath() {
         Settings s = open();
         s.noti_btn.performClick();
         ShadowActivity.IntentForResult request = shadowOf(s).getNextStartedActivityForResult();
@@ -167,10 +167,16 @@ public class SettingsTest {
         Uri tone = s.getContentResolver().insert(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, row);
         shadowOf(s).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
         assertTrue(ShadowToast.getTextOfLatestToast().matches("/.+/Notifications/Tick.*\\.ogg"));
+        assertEquals(ShadowToast.getTextOfLatestToast(), prefs.getString("NOTI_TONE", null));
 
         shadowOf(s).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
         assertEquals("", s.currentRingtone);
+        assertEquals("", prefs.getString("NOTI_TONE", null));
         assertEquals(1, ShadowToast.shownToastCount());
+
+        // "Default" comes back as a settings URI, which has no file path column.
+        shadowOf(s).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, android.provider.Settings.System.DEFAULT_NOTIFICATION_URI));
+        assertEquals("", s.currentRingtone);
     }
 
     @Test
