@@ -41,7 +41,7 @@ public class SMDM extends Application {
             }
         }
 
-        settings = this.getApplicationContext().getSharedPreferences("MAIN_PREFS", 0);
+        settings = this.getApplicationContext().getSharedPreferences("MAIN_PREFS", MODE_PRIVATE);
         editor = settings.edit();
 
         // The presence of the key, not its value, marks setup as done. InitiateApp stores false,
