@@ -124,14 +124,14 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
         // The dropdown labels are the style resource entry names. onItemClick matches these exact
         // strings back to style ids, so renaming a style here also requires changing the cases
         // there.
-        List<String> t = new ArrayList<>();
-        t.add(getResources().getResourceEntryName(R.style.GreenLight));
-        t.add(getResources().getResourceEntryName(R.style.GreenDark));
-        t.add(getResources().getResourceEntryName(R.style.RedLight));
-        t.add(getResources().getResourceEntryName(R.style.RedDark));
-        t.add(getResources().getResourceEntryName(R.style.BlueLight));
-        t.add(getResources().getResourceEntryName(R.style.BlueDark));
-        themes.setDropdownData(t.toArray(new String[0]));
+        List<String> themeNames = new ArrayList<>();
+        themeNames.add(getResources().getResourceEntryName(R.style.GreenLight));
+        themeNames.add(getResources().getResourceEntryName(R.style.GreenDark));
+        themeNames.add(getResources().getResourceEntryName(R.style.RedLight));
+        themeNames.add(getResources().getResourceEntryName(R.style.RedDark));
+        themeNames.add(getResources().getResourceEntryName(R.style.BlueLight));
+        themeNames.add(getResources().getResourceEntryName(R.style.BlueDark));
+        themes.setDropdownData(themeNames.toArray(new String[0]));
         // Disabled, so the BATTERY_LIMIT value is only displayed and its click branch cannot be
         // reached from the UI.
         minBattery.setEnabled(false);
@@ -228,7 +228,6 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
         {
             case R.id.switch_notifications:
 
-                float oldValue = ll_sound.getAlpha();
                 if (value)
                 {
                     ll_noti.setAlpha(1f);
@@ -296,19 +295,16 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
                 // Reads the file path column for the picked tone. If there is no cursor, no row or
                 // no such column, the path stays empty.
                 Cursor cursor = getContentResolver().query(ringtone, filePathColumn, null, null, null);
-                String picturePath = "";
+                String tonePath = "";
                 if(cursor != null && cursor.moveToFirst()){
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     if (columnIndex != -1)
-                        picturePath = cursor.getString(columnIndex);
+                        tonePath = cursor.getString(columnIndex);
 
                 }
                 if (cursor != null)
                     cursor.close();
-                if(picturePath==""){
-                    picturePath ="";
-                }
-                currentRingtone = picturePath;
+                currentRingtone = tonePath;
                 Toast.makeText(context,currentRingtone, Toast.LENGTH_LONG).show();
             }
             else
