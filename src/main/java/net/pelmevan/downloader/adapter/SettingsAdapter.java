@@ -29,8 +29,8 @@ public class SettingsAdapter extends ArrayAdapter<String> {
     public View getView(int position, View view, ViewGroup parent) {
         // Inflates a fresh row on every call and ignores the recycled view passed in.
         View rowView = context.getLayoutInflater().inflate(R.layout.main_settings_item, null, true);
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.msi_title);
-        TextView txtSubTitle = (TextView) rowView.findViewById(R.id.msi_sub);
+        TextView txtTitle = rowView.findViewById(R.id.msi_title);
+        TextView txtSubTitle = rowView.findViewById(R.id.msi_sub);
 
         txtTitle.setText(titles[position]);
         txtSubTitle.setText(subTitles[position]);

@@ -96,11 +96,11 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
 
 
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.admob_banner_settings);
+        mAdView = findViewById(R.id.admob_banner_settings);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_settings);
+        toolbar = findViewById(R.id.toolbar_settings);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         context = this;
@@ -114,13 +114,13 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
     private void init()
     {
         sendAnalytics = settings.getBoolean("SEND_ANALYTICS",true);
-        noti_btn = (Button)findViewById(R.id.btn_notitone);
+        noti_btn = findViewById(R.id.btn_notitone);
         noti_btn.setOnClickListener(this);
 
-        themes = (BootstrapDropDown) findViewById(R.id.spinner_themes);
-        maxConns = (BootstrapDropDown) findViewById(R.id.spinner_maxConns);
-        maxDowns = (BootstrapDropDown) findViewById(R.id.spinner_maxDowns);
-        minBattery = (BootstrapDropDown) findViewById(R.id.spinner_minBattery);
+        themes = findViewById(R.id.spinner_themes);
+        maxConns = findViewById(R.id.spinner_maxConns);
+        maxDowns = findViewById(R.id.spinner_maxDowns);
+        minBattery = findViewById(R.id.spinner_minBattery);
         // The dropdown labels are the style resource entry names. onItemClick matches these exact
         // strings back to style ids, so renaming a style here also requires changing the cases
         // there.
@@ -138,12 +138,12 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
 
 
 
-        notifications = (Switch) findViewById(R.id.switch_notifications);
-        sound = (Switch) findViewById(R.id.switch_sound);
-        vibrate = (Switch) findViewById(R.id.switch_vibrate);
-        wifiOnly = (Switch) findViewById(R.id.switch_wifionly);
-        chargingOnly = (Switch) findViewById(R.id.switch_chargingonly);
-        analytics = (Switch) findViewById(R.id.switch_send_analytics);
+        notifications = findViewById(R.id.switch_notifications);
+        sound = findViewById(R.id.switch_sound);
+        vibrate = findViewById(R.id.switch_vibrate);
+        wifiOnly = findViewById(R.id.switch_wifionly);
+        chargingOnly = findViewById(R.id.switch_chargingonly);
+        analytics = findViewById(R.id.switch_send_analytics);
 
         notifications.setChecked(settings.getBoolean("SHOW_NOTI",true));
         sound.setChecked(settings.getBoolean("NOTI_SOUND",true));
@@ -164,8 +164,8 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
 
 
 
-        ll_noti = (LinearLayout) findViewById(R.id.llnoti_settings);
-        ll_sound = (LinearLayout)findViewById(R.id.llSound);
+        ll_noti = findViewById(R.id.llnoti_settings);
+        ll_sound = findViewById(R.id.llSound);
 
         // The tone button and sound row are usable only when both notifications and sound are on.
         noti_btn.setEnabled(notifications.isChecked()&&sound.isChecked());
